@@ -157,7 +157,7 @@ public class aBook extends Activity {
 	        intent.putExtra("path", dir.getAbsolutePath()); 
 	        startActivity(intent);			
 		}else{
-            Toast.makeText(this, "access_denied", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.access_denied), Toast.LENGTH_LONG).show();
 		}
 	}
 }
