@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,10 +52,9 @@ public class Start {
 		}
 	}
 
-	/** Waits, at most five seconds, for a book's text or a toast. */
-	static void load(BookView view) throws InterruptedException {
-		TextView tv = (TextView) view.findViewById(R.id.tv);
-		for (int i = 0; i < 100 && tv.length() == 0 && ShadowToast.shownToastCount() == 0; i++) {
+	/** Waits, at most five seconds, for the book's dialog to go or a toast to show. */
+	static void load() throws InterruptedException {
+		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing() && ShadowToast.shownToastCount() == 0; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -66,7 +66,7 @@ public class Start {
 	}
 
 	private static void print(Activity screen) throws InterruptedException {
-		if (screen instanceof BookView) load((BookView) screen);
+		if (screen instanceof BookView) load();
 		System.out.println(((TextView) screen.findViewById(R.id.tv)).getText());
 		if (screen instanceof aBook) {
 			ListView list = (ListView) screen.findViewById(R.id.listFile);
