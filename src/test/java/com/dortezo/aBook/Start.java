@@ -68,6 +68,7 @@ public class Start {
 	private static void print(Activity screen) throws InterruptedException {
 		if (screen instanceof BookView) load();
 		System.out.println(((TextView) screen.findViewById(R.id.tv)).getText());
+		if (screen instanceof BookView && ShadowDialog.getLatestDialog().isShowing()) System.out.println("[dialog] Loading...");
 		if (screen instanceof aBook) {
 			ListView list = (ListView) screen.findViewById(R.id.listFile);
 			for (int i = 0; i < list.getCount(); i++) System.out.println("  " + row(list, i));
