@@ -69,10 +69,10 @@ public class BookView extends Activity {
 	    	this.mUrl = url;
 	    }
 		@Override public void run () {
-			try {
-				FileInputStream fis = new FileInputStream(mUrl);
-				// The file is decoded as GBK, and the reader buffer holds 8192*16 = 131072 chars.
-				BufferedReader br = new BufferedReader(new InputStreamReader(fis,"GBK"), 8192*16);
+			// The file is decoded as GBK, and the reader buffer holds 8192*16 = 131072 chars. Both
+			// are closed when the read ends, whether it succeeds or throws.
+			try (FileInputStream fis = new FileInputStream(mUrl);
+				BufferedReader br = new BufferedReader(new InputStreamReader(fis,"GBK"), 8192*16)) {
 				String s = null;
 				sb = new StringBuilder();
 				// readLine drops line terminators, so "\n" is added back after every line,
@@ -94,6 +94,7 @@ public class BookView extends Activity {
 				}
 				dialog.dismiss();
 			} catch (IOException e) {
+				dialog.dismiss();
 				// Toast 必须在 UI 线程中显示
 				mHandler.post(new Runnable() {
 					public void run() {

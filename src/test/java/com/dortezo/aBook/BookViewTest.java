@@ -46,9 +46,10 @@ public class BookViewTest {
 	}
 
 	@Test
-	public void missingFileToastsReadFailed() throws Exception {
+	public void missingFileToastsReadFailedAndDismissesTheDialog() throws Exception {
 		open(sd.getRoot().getPath() + "/gone.txt");
 		assertEquals("File Read Failed !", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
