@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class aBook extends Activity {
-	private File parentDir = null;
+	private File currentDir = null;
 	private final static int MENU_WEB = Menu.FIRST;
 	private final static int MENU_EXIT = Menu.FIRST +1;
 	
@@ -48,7 +48,7 @@ public class aBook extends Activity {
 			}else if(selectedFileString.equals(getString(R.string.sdcard_dir))) {
 				browseTo(new File("/sdcard"));
 			}else{
-				File sel = new File(parentDir.getAbsolutePath() + "/" + selectedFileString);
+				File sel = new File(currentDir.getAbsolutePath() + "/" + selectedFileString);
 				
 				if(sel != null) {
 					browseTo(sel);
@@ -92,8 +92,8 @@ public class aBook extends Activity {
 	 * At the filesystem root, getParent() is null and nothing happens.
 	 */
 	private void back() {
-	    if(parentDir.getParent() != null)
-	 		browseTo(parentDir.getParentFile());
+	    if(currentDir.getParent() != null)
+	 		browseTo(currentDir.getParentFile());
 	}
 	/**
 	 * Row order is the home entry, then up (below the root), then subfolders and .txt files in
@@ -105,7 +105,7 @@ public class aBook extends Activity {
 		InfoType ii0 = new InfoType(getString(R.string.sdcard_dir), InfoType.HOME);
 		infoTypeList.add(ii0);
 		
-		if(this.parentDir.getParent() != null) {
+		if(this.currentDir.getParent() != null) {
 			InfoType ii1 = new InfoType(getString(R.string.up_dir), InfoType.UP);
 			infoTypeList.add(ii1);
 		}
@@ -125,7 +125,7 @@ public class aBook extends Activity {
 			}
 		}
 		
-		if(this.parentDir.getParent() != null) {
+		if(this.currentDir.getParent() != null) {
 			InfoType ii1 = new InfoType(getString(R.string.up_dir), InfoType.UP);
 			infoTypeList.add(ii1);
 		}
@@ -144,7 +144,7 @@ public class aBook extends Activity {
 		// Folders become the current directory and refill the list. Files open in BookView by
 		// absolute path, and anything else shows a toast.
 		if(dir.isDirectory()){
-			parentDir = dir;
+			currentDir = dir;
 
 			TextView tv = (TextView)findViewById(R.id.tv);
 			tv.setTextSize(20);
