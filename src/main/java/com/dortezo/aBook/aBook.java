@@ -28,7 +28,7 @@ public class aBook extends Activity {
 	 */
 	ArrayList<InfoType> infoTypeList = new ArrayList<InfoType>(); 
 
-    AdapterView.OnItemLongClickListener oilcl = new AdapterView.OnItemLongClickListener() {
+    AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener() {
     	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 			String selectedFileString = infoTypeList.get(position).title;
 			Toast.makeText(aBook.this, selectedFileString, Toast.LENGTH_LONG).show();
@@ -37,7 +37,7 @@ public class aBook extends Activity {
     	}
     };
     
-    AdapterView.OnItemClickListener oicl = new AdapterView.OnItemClickListener() {
+    AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
     	public void onItemClick(AdapterView parent, View v, int pos, long id) {
     		String selectedFileString = infoTypeList.get(pos).title;
 
@@ -133,8 +133,8 @@ public class aBook extends Activity {
 		ImageAdapter infoAdapter = new ImageAdapter(this, infoTypeList);
 		ListView list = (ListView)findViewById(R.id.listFile);
 		list.setAdapter(infoAdapter);
-		list.setOnItemClickListener(oicl);
-		list.setOnItemLongClickListener(oilcl);
+		list.setOnItemClickListener(itemClickListener);
+		list.setOnItemLongClickListener(itemLongClickListener);
 	}
 	private void browseTo(final File dir){
 		// This toast only warns, and browsing continues anyway.
