@@ -102,32 +102,27 @@ public class aBook extends Activity {
 	private void fill(File[] files) {
 		infoTypeList.clear();
 		
-		InfoType ii0 = new InfoType(getString(R.string.sdcard_dir), InfoType.HOME);
-		infoTypeList.add(ii0);
+		infoTypeList.add(new InfoType(getString(R.string.sdcard_dir), InfoType.HOME));
 		
 		if(this.currentDir.getParent() != null) {
-			InfoType ii1 = new InfoType(getString(R.string.up_dir), InfoType.UP);
-			infoTypeList.add(ii1);
+			infoTypeList.add(new InfoType(getString(R.string.up_dir), InfoType.UP));
 		}
 
 		// 目录不可读时 listFiles() 返回 null
 		if (files != null) {
 			for (File file : files) {
 				if(file.isDirectory()){
-					InfoType ii2 = new InfoType(file.getName(), InfoType.DIR);
-					infoTypeList.add(ii2);
+					infoTypeList.add(new InfoType(file.getName(), InfoType.DIR));
 				}else{
 					if(file.getName().endsWith(".txt")) {
-						InfoType ii2 = new InfoType(file.getName(), InfoType.FILE);
-						infoTypeList.add(ii2);
+						infoTypeList.add(new InfoType(file.getName(), InfoType.FILE));
 					}
 				}
 			}
 		}
 		
 		if(this.currentDir.getParent() != null) {
-			InfoType ii1 = new InfoType(getString(R.string.up_dir), InfoType.UP);
-			infoTypeList.add(ii1);
+			infoTypeList.add(new InfoType(getString(R.string.up_dir), InfoType.UP));
 		}
 		
 		ImageAdapter infoAdapter = new ImageAdapter(this, infoTypeList);
