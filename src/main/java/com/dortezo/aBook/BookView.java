@@ -37,7 +37,7 @@ public class BookView extends Activity {
 	    // The dialog must exist before the worker starts: showDialog(0) runs onCreateDialog, which
 	    // stores it in the dialog field the worker later dismisses.
 	    showDialog(0);
-	    txt = (TextView)this.findViewById(R.id.tv);
+	    txt = this.findViewById(R.id.tv);
 	    mHandler = new Handler();
 	    TextWorker worker = new TextWorker(getIntent().getStringExtra("path"));;
 		setCurrentWorker(worker);

@@ -126,7 +126,7 @@ public class aBook extends Activity {
 		}
 		
 		ImageAdapter infoAdapter = new ImageAdapter(this, infoTypeList);
-		ListView list = (ListView)findViewById(R.id.listFile);
+		ListView list = findViewById(R.id.listFile);
 		list.setAdapter(infoAdapter);
 		list.setOnItemClickListener(itemClickListener);
 		list.setOnItemLongClickListener(itemLongClickListener);
@@ -141,7 +141,7 @@ public class aBook extends Activity {
 		if(dir.isDirectory()){
 			currentDir = dir;
 
-			TextView tv = (TextView)findViewById(R.id.tv);
+			TextView tv = findViewById(R.id.tv);
 			tv.setTextSize(20);
 			tv.setTextColor(Color.WHITE);
 			tv.setText(getString(R.string.file_path) + dir.getAbsolutePath());

@@ -38,7 +38,7 @@ public class BookViewTest {
 	public void showsTheGbkBookWhiteAtSize18AndDismissesTheDialog() throws Exception {
 		File book = sd.newFile("book.txt");
 		Files.write(book.toPath(), "第一行\r\nsecond line".getBytes("GBK"));
-		TextView tv = (TextView) open(book.getPath()).findViewById(R.id.tv);
+		TextView tv = open(book.getPath()).findViewById(R.id.tv);
 		assertEquals("第一行\nsecond line\n", tv.getText().toString());
 		assertEquals(Color.WHITE, tv.getCurrentTextColor());
 		assertEquals(18f, tv.getTextSize(), 0f);

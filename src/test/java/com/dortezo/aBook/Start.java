@@ -39,7 +39,7 @@ public class Start {
 		for (String title : System.getProperty("click", "").split(",")) {
 			if (title.isEmpty() || !(screen instanceof aBook)) break;
 			System.out.println("> click " + title);
-			ListView list = (ListView) screen.findViewById(R.id.listFile);
+			ListView list = screen.findViewById(R.id.listFile);
 			for (int i = 0; i < list.getCount(); i++)
 				if (row(list, i).equals(title)) {
 					list.performItemClick(null, i, i);
@@ -70,7 +70,7 @@ public class Start {
 		System.out.println(((TextView) screen.findViewById(R.id.tv)).getText());
 		if (screen instanceof BookView && ShadowDialog.getLatestDialog().isShowing()) System.out.println("[dialog] Loading...");
 		if (screen instanceof aBook) {
-			ListView list = (ListView) screen.findViewById(R.id.listFile);
+			ListView list = screen.findViewById(R.id.listFile);
 			for (int i = 0; i < list.getCount(); i++) System.out.println("  " + row(list, i));
 		}
 		if (ShadowToast.getTextOfLatestToast() != null)

@@ -41,7 +41,7 @@ public class aBookTest {
 	}
 
 	private ListView list() {
-		return (ListView) activity.findViewById(R.id.listFile);
+		return activity.findViewById(R.id.listFile);
 	}
 
 	private List<String> rows() {
