@@ -64,14 +64,14 @@ public class BookView extends Activity {
      * its text.
      */
     private class TextWorker  extends Thread {
-        private String mUrl;
-		public TextWorker(String url) {
-	    	this.mUrl = url;
+        private String mPath;
+		public TextWorker(String path) {
+	    	this.mPath = path;
 	    }
 		@Override public void run () {
 			// The file is decoded as GBK, and the reader buffer holds 8192*16 = 131072 chars. Both
 			// are closed when the read ends, whether it succeeds or throws.
-			try (FileInputStream fis = new FileInputStream(mUrl);
+			try (FileInputStream fis = new FileInputStream(mPath);
 				BufferedReader br = new BufferedReader(new InputStreamReader(fis,"GBK"), 8192*16)) {
 				String s = null;
 				sb = new StringBuilder();
