@@ -39,7 +39,7 @@ public class BookView extends Activity {
 	    showDialog(0);
 	    txt = this.findViewById(R.id.tv);
 	    mHandler = new Handler();
-	    TextWorker worker = new TextWorker(getIntent().getStringExtra("path"));;
+	    TextWorker worker = new TextWorker(getIntent().getStringExtra("path"));
 		setCurrentWorker(worker);
 		worker.start();
 	}
